@@ -1,0 +1,30 @@
+package com.draroren.cryptoview
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+
+@Database(entities = arrayOf(CryptoData::class), version = DATABASE_VERSION)
+abstract class AppDatabase : RoomDatabase() {
+    abstract fun CryptoDao(): CryptoDao
+
+    companion object {
+
+        private var INSTANCE: AppDatabase? = null
+
+        /**
+         * Builds the database on first call from the application context, then returns the cached
+         * instance.
+         */
+        fun getDatabase(context: Context): AppDatabase {
+            if (INSTANCE == null) {
+                INSTANCE = Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, DATABASE_NAME)
+                    .allowMainThreadQueries()
+                    .build()
+            }
+            return INSTANCE!!
+        }
+    }
+
+}
