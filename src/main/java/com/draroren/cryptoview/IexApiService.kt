@@ -13,7 +13,7 @@ interface IexApiService {
 
     companion object {
         // Retrofit needs the base URL to end with a slash.
-        val ENDPOINT = "https://cloud.iexapis.com/v1/"
+        val ENDPOINT: String get() = System.getProperty("iex.endpoint", "https://cloud.iexapis.com/v1/")
     }
 
 }
