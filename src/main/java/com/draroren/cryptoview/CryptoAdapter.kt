@@ -30,12 +30,16 @@ class CryptoAdapter(var bookList: List<CryptoData>) :
         val textViewSymbol: TextView = v.findViewById(R.id.textViewSymbol)
         val textViewAsk: TextView = v.findViewById(R.id.textViewAsk)
         val textViewBid: TextView = v.findViewById(R.id.textViewBid)
+        private val defaultColors = textViewSymbol.textColors
 
         fun bindItems(item: CryptoData) {
             textViewSymbol.text = item.symbol
             textViewAsk.text = item.ask.toString()
             textViewBid.text = item.bid.toString()
-            // Equal prices set no colour.
+            // A recycled row starts again from the default colour, which equal prices keep.
+            textViewSymbol.setTextColor(defaultColors)
+            textViewAsk.setTextColor(defaultColors)
+            textViewBid.setTextColor(defaultColors)
             if (item.ask > item.previous_ask) {       // Si le dernier est plus haut
                 textViewAsk.setTextColor(Color.GREEN)
                 textViewSymbol.setTextColor(Color.GREEN)

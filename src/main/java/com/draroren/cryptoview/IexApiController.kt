@@ -32,6 +32,8 @@ class IexApiController {
 fun getCrypto(cryptoname: String, context: Context) {
     iexApiServices.getCryptoNew(cryptoname).enqueue(object : Callback<ResultCrypto> {
         override fun onResponse(call: Call<ResultCrypto>, response: Response<ResultCrypto>) {
+            // An error status (unknown symbol, invalid token, exceeded quota) has no body: stored rows stay unchanged.
+            if (response.body() == null) return
             val dao = AppDatabase.getDatabase(context).CryptoDao()
             // Teste si l'enregistrement existe
             val dataCrypto = dao.getCryptoDataBySymbolName(response.body()!!.symbol)

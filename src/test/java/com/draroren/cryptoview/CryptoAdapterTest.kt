@@ -48,16 +48,12 @@ class CryptoAdapterTest {
     }
 
     @Test
-    fun equalPricesLeaveTheColoursAsTheyWere() {
-        val holder = bind(0)
+    fun equalPricesShowTheDefaultColoursAlsoOnARecycledRow() {
+        val defaults = colours(adapter.createViewHolder(recyclerView, 0))
+        val recycled = bind(0)
         adapter.bookList = listOf(CryptoData("BTCUSD", "", 100.0, 90.0, 100.0, 90.0))
-        adapter.bindViewHolder(holder, 0)
-        assertEquals(listOf("BTCUSD", "100.0", "90.0"), texts(holder))
-        assertEquals(listOf(Color.GREEN, Color.GREEN, Color.GREEN), colours(holder))
-
-        val fresh = adapter.createViewHolder(recyclerView, 0)
-        val defaults = colours(fresh)
-        adapter.bindViewHolder(fresh, 0)
-        assertEquals(defaults, colours(fresh))
+        adapter.bindViewHolder(recycled, 0)
+        assertEquals(listOf("BTCUSD", "100.0", "90.0"), texts(recycled))
+        assertEquals(defaults, colours(recycled))
     }
 }

@@ -1,7 +1,9 @@
 package com.draroren.cryptoview
 
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -9,6 +11,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 
 @RunWith(RobolectricTestRunner::class)
 class IexApiControllerTest {
@@ -52,5 +56,23 @@ class IexApiControllerTest {
         IexApiController().getCrypto("BTCUSD", context)
         assertTrue(waitFor { ShadowLog.getLogsForTag("CryptoView").any { it.msg == "onFailure" } })
         assertEquals(listOf(CryptoData("BTCUSD", "", 100.0, 90.0, 0.0, 0.0)), dao.getCryptoData())
+    }
+
+    @Test
+    fun errorStatusIsSkippedWithoutAnException() {
+        val stderr = System.err
+        val printed = ByteArrayOutputStream()
+        System.setErr(PrintStream(printed, true))
+        try {
+            val controller = IexApiController()
+            controller.getCrypto("XRPUSD", context)
+            val client = IexApiController::class.java.getDeclaredField("okHttpClient")
+                    .apply { isAccessible = true }.get(controller) as OkHttpClient
+            assertTrue(waitFor { client.dispatcher.runningCallsCount() == 0 })
+        } finally {
+            System.setErr(stderr)
+        }
+        assertFalse(printed.toString().contains("NullPointerException"))
+        assertEquals(listOf<CryptoData>(), dao.getCryptoData())
     }
 }
