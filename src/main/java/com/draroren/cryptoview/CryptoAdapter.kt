@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
-class CryptoAdapter(var bookList: List<CryptoData>) :
+class CryptoAdapter(var cryptoList: List<CryptoData>) :
         RecyclerView.Adapter<CryptoAdapter.CryptoViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CryptoViewHolder {
@@ -17,12 +17,12 @@ class CryptoAdapter(var bookList: List<CryptoData>) :
     }
 
     override fun onBindViewHolder(holder: CryptoViewHolder, position: Int) {
-        val item = bookList[position]
+        val item = cryptoList[position]
         holder.bindItems(item)
     }
 
     override fun getItemCount(): Int {
-        return bookList.size
+        return cryptoList.size
     }
 
     class CryptoViewHolder(v: View) : RecyclerView.ViewHolder(v) {

@@ -21,7 +21,7 @@ class MainActivity : FragmentActivity() {
         // Room emits again on each write, so the list follows the table.
         val viewModel = ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(CryptoViewModel::class.java)
         viewModel.getAllCryptoData().observe(this, Observer { cryptoList ->
-            adapter.bookList = cryptoList
+            adapter.cryptoList = cryptoList
             adapter.notifyDataSetChanged()
         })
 

@@ -43,7 +43,7 @@ class CryptoAdapterTest {
 
     @Test
     fun symbolTakesTheBidTrendWhenAskAndBidDisagree() {
-        adapter.bookList = listOf(CryptoData("BTCUSD", "", 105.0, 85.0, 100.0, 90.0))
+        adapter.cryptoList = listOf(CryptoData("BTCUSD", "", 105.0, 85.0, 100.0, 90.0))
         assertEquals(listOf(Color.RED, Color.GREEN, Color.RED), colours(bind(0)))
     }
 
@@ -51,7 +51,7 @@ class CryptoAdapterTest {
     fun equalPricesShowTheDefaultColoursAlsoOnARecycledRow() {
         val defaults = colours(adapter.createViewHolder(recyclerView, 0))
         val recycled = bind(0)
-        adapter.bookList = listOf(CryptoData("BTCUSD", "", 100.0, 90.0, 100.0, 90.0))
+        adapter.cryptoList = listOf(CryptoData("BTCUSD", "", 100.0, 90.0, 100.0, 90.0))
         adapter.bindViewHolder(recycled, 0)
         assertEquals(listOf("BTCUSD", "100.0", "90.0"), texts(recycled))
         assertEquals(defaults, colours(recycled))
