@@ -28,7 +28,7 @@ interface CryptoDao {
      * REPLACE overwrites any row with the same symbol, so this also updates existing entries.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertCryptoData(vararg: CryptoData)
+    fun insertCryptoData(data: CryptoData)
 
     /**
      * Does nothing when no row has this symbol.

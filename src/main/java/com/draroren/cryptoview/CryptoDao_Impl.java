@@ -104,7 +104,7 @@ public final class CryptoDao_Impl implements CryptoDao {
   }
 
   @Override
-  public void updateCryptoData(String symbol_name, double ask, double bid, double previous_ask,
+  public void updateCryptoData(String symbol, double ask, double bid, double previous_ask,
       double previous_bid) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateCryptoData.acquire();
     __db.beginTransaction();
@@ -118,10 +118,10 @@ public final class CryptoDao_Impl implements CryptoDao {
       _argIndex = 4;
       _stmt.bindDouble(_argIndex, previous_bid);
       _argIndex = 5;
-      if (symbol_name == null) {
+      if (symbol == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindString(_argIndex, symbol_name);
+        _stmt.bindString(_argIndex, symbol);
       }
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
@@ -132,15 +132,15 @@ public final class CryptoDao_Impl implements CryptoDao {
   }
 
   @Override
-  public CryptoData getCryptoDataBySymbolName(String symbol_name) {
+  public CryptoData getCryptoDataBySymbolName(String symbol) {
     final String _sql = "SELECT * FROM cryptodata WHERE symbol=?";
     // 1 is the number of ? placeholders. Acquired queries come from a pool and must be released.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (symbol_name == null) {
+    if (symbol == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, symbol_name);
+      _statement.bindString(_argIndex, symbol);
     }
     final Cursor _cursor = __db.query(_statement);
     try {
