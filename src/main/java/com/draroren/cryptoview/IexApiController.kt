@@ -40,20 +40,18 @@ fun getCrypto(cryptoname: String, context: Context) {
             if (dataCrypto == null) {   // Si l'enregistrement n'existe pas en base, je le créé
                 // A new row starts with zero previous prices, so its first display counts as a
                 // rise: ask 100 against 0 shows green.
-                val data_1 = CryptoData(
+                val newCryptoData = CryptoData(
                     response.body()!!.symbol,
                     "",
                     response.body()!!.askPrice,
                     response.body()!!.bidPrice,
                     0.0,
                     0.0)
-                val runnable = Runnable { App.db.CryptoDao().insertCryptoData(data_1) }
-                val thread = Thread(runnable)
-                thread.start()
+                Thread { App.db.CryptoDao().insertCryptoData(newCryptoData) }.start()
             } else {    // Si le résultat existe, je mets le nouveau prix en prix actuel, et l'ancien prix comme prix précédent
                 // Shifts prices one step: stored ask 100 and new ask 105 give ask 105 with
                 // previous_ask 100.
-                val data_2 = CryptoData(
+                val updatedCryptoData = CryptoData(
                     response.body()!!.symbol,
                     "",
                     response.body()!!.askPrice,
@@ -61,9 +59,7 @@ fun getCrypto(cryptoname: String, context: Context) {
                     dataCrypto.ask,
                     dataCrypto.bid
                 )
-                val runnable = Runnable { App.db.CryptoDao().insertCryptoData(data_2) }
-                val thread = Thread(runnable)
-                thread.start()
+                Thread { App.db.CryptoDao().insertCryptoData(updatedCryptoData) }.start()
             }
         }
         // Failures are only logged, and stored rows stay unchanged.
