@@ -25,7 +25,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(AppDatabaseKt.DATABASE_VERSION) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `cryptodata` (`symbol` TEXT NOT NULL, `company_name` TEXT NOT NULL, `ask` REAL NOT NULL, `bid` REAL NOT NULL, `previous_ask` REAL NOT NULL, `previous_bid` REAL NOT NULL, PRIMARY KEY(`symbol`))");
